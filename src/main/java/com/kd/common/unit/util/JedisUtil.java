@@ -1,0 +1,164 @@
+package com.kd.common.unit.util;
+
+import java.util.Set;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import redis.clients.jedis.Jedis;
+import redis.clients.jedis.JedisPool;
+import redis.clients.jedis.JedisPoolConfig;
+
+public class JedisUtil {
+
+	private static Logger log = LoggerFactory.getLogger(JedisUtil.class);
+
+	/**
+	 * These fields only take effect for the instance that first builds the shared pool; later
+	 * instances with other settings still use it.
+	 */
+	private String host="127.0.0.1";
+    private int port=6379;
+    private int timeout=10000;
+	private String password="";
+	private int db=0;
+
+	public JedisUtil(String host, int port, int db, int timeout, String password) {
+		this.host = host;
+		this.port = port;
+		this.db = db;
+		this.timeout = timeout;
+		this.password = password;
+	}
+
+	/**
+	 * Static, so the pool is shared by all instances and is created only once.
+	 */
+	private static JedisPool pool = null;
+
+	public  void set(String key, String value) {
+		Jedis jedis=initRedis();
+		jedis.set(key, value);
+		log.debug("当前Redis中记录数："+jedis.dbSize());
+		// If the command throws, the connection is never returned, and the pool can run dry.
+		pool.returnResource(jedis);
+	}
+
+	public  void setex(String key, String value, int expried) {
+		Jedis jedis=initRedis();
+		jedis.setex(key, expried, value);
+		log.debug("当前Redis中记录数："+jedis.dbSize());
+		pool.returnResource(jedis);
+	}
+	public  int incrby(String key,int step) {
+		int ret=0;
+		Jedis jedis=initRedis();
+		Long _ret=jedis.incrBy(key, step);
+		// intValue truncates counters above Integer.MAX_VALUE.
+		ret=_ret.intValue();
+		pool.returnResource(jedis);
+		return ret;
+	}
+
+	public void expire(String key, int seconds) {
+		Jedis jedis=initRedis();
+		jedis.expire(key, seconds);
+		pool.returnResource(jedis);
+	}
+
+	public int srem(String key, String members) {
+		int ret=0;
+		Jedis jedis=initRedis();
+		Long _ret=jedis.srem(key, members);
+		ret=_ret.intValue();
+		pool.returnResource(jedis);
+		return ret;
+	}
+
+	public Set<String> smembers(String key) {
+		Set<String> ret= null;
+		Jedis jedis=initRedis();
+		ret=jedis.smembers(key);
+		pool.returnResource(jedis);
+		return ret;
+	}
+
+
+
+	public boolean exists(String key) {
+		boolean ret = false;
+		Jedis jedis=initRedis();
+		ret=jedis.exists(key);
+		pool.returnResource(jedis);
+		return ret;
+	}
+
+	public String get(String key) {
+		Jedis jedis=initRedis();
+		String value = jedis.get(key);
+		pool.returnResource(jedis);
+		return value;
+	}
+
+	public Set<String> keys(String pattern) {
+		Jedis jedis=initRedis();
+		// keys scans the whole keyspace on the server.
+		Set<String> keys = jedis.keys(pattern);
+		pool.returnResource(jedis);
+		return keys;
+	}
+
+	public int sadd(String key, String... members) {
+		int ret=0;
+		Jedis jedis=initRedis();
+		Long _ret=jedis.sadd(key, members);
+		ret=_ret.intValue();
+		pool.returnResource(jedis);
+		return ret;
+	}
+
+	public int sdiffstore(String dstkey, String key1, String key2) {
+		int ret=0;
+		Jedis jedis=initRedis();
+		Long _ret=jedis.sdiffstore(dstkey, key1, key2);
+		ret=_ret.intValue();
+		pool.returnResource(jedis);
+		return ret;
+	}
+
+	public void del(String key) {
+		Jedis jedis=initRedis();
+		jedis.del(key);
+		pool.returnResource(jedis);
+	}
+
+	public int renamenx(String oldkey, String newkey) {
+		int ret=0;
+		Jedis jedis=initRedis();
+		Long _ret= jedis.renamenx(oldkey, newkey);
+		ret=_ret.intValue();
+		pool.returnResource(jedis);
+		return ret;
+	}
+
+	/**
+	 * Synchronized per instance, not per class, so two instances can both see a null pool and each
+	 * create one.
+	 */
+	public synchronized  Jedis initRedis(){
+		if(pool==null){
+			log.debug("....................Redis初始化连接池：{}....................... "+host+":"+port);
+			pool = new JedisPool(new JedisPoolConfig(), host, port, timeout, password, db);
+		}
+		log.debug("当前工作Redis连接数："+pool.getNumActive()+"; ");
+		return pool.getResource();
+	}
+
+	public void updateRedis(String key){
+		if(exists(key)){
+			// Replaces the value with a marker that expires after 10 seconds; exists and setex are
+			// separate calls, so the key may vanish between them and then be recreated.
+			setex(key, "[DONE]", 10);
+		}
+	}
+}

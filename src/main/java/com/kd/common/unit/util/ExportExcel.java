@@ -64,9 +64,7 @@ public class ExportExcel {
         }
         //序列化为文件
         try {
-            // hh is the 12-hour clock with no AM/PM marker, so a morning and an evening export can
-            // share a file name and overwrite each other.
-            SimpleDateFormat simple = new SimpleDateFormat("yyyyMMddhhmmss");
+            SimpleDateFormat simple = new SimpleDateFormat("yyyyMMddHHmmss");
             Calendar ca = Calendar.getInstance();
             String date= simple.format(ca.getTime());
             FileOutputStream fout = new FileOutputStream("d:/"+title+date+".xls");

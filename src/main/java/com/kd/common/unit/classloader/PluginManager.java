@@ -62,9 +62,8 @@ public class PluginManager {
 
     public void loadPlugin(String account_id, String jarName) {
 
-        // Drops any earlier loader for this account without unloading its jar files; a repeat load
-        // keeps only the newer loader.
-        pluginMap.remove(account_id);
+        // Unloads any earlier loader for this account first, releasing its jar files.
+        unloadPlugin(account_id);
 
         PluginClassLoader loader = new PluginClassLoader();
         //得到jar包路径
@@ -89,9 +88,8 @@ public class PluginManager {
     public void unloadPlugin(String account_id) {
 
         //卸载jar包
-        pluginMap.get(account_id).unloadJarFiles();
-        // unloadPlugin throws NullPointerException when the account was never loaded, because get
-        // returns null.
+        if (pluginMap.containsKey(account_id))
+            pluginMap.get(account_id).unloadJarFiles();
         pluginMap.remove(account_id);
     }
 

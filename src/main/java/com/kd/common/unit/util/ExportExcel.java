@@ -17,8 +17,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 public class ExportExcel {
     /**
-     * Writes a file on drive d: named title plus a timestamp; write errors are only printed, not
-     * thrown.
+     * Writes a file on drive d: named title plus a timestamp; write errors are printed and thrown.
      */
     public static void excute(JSONArray objects, String[] nameArray, String[] propertyArray, String title) throws Exception {
         boolean result = false;
@@ -68,12 +67,16 @@ public class ExportExcel {
             Calendar ca = Calendar.getInstance();
             String date= simple.format(ca.getTime());
             FileOutputStream fout = new FileOutputStream("d:/"+title+date+".xls");
-            //写入Excel表格
-            workbook.write(fout);
-            //关闭写入  
-            fout.close();
+            try {
+                //写入Excel表格
+                workbook.write(fout);
+            } finally {
+                //关闭写入  
+                fout.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
     }
@@ -118,8 +121,7 @@ public class ExportExcel {
                 }
             }
         }
-        // Errors while writing or closing are printed and swallowed, so the caller sees no
-        // failure.
+        // Errors while writing or closing are printed and thrown to the caller.
         try {
             //写入Excel表格
             workbook.write(os);
@@ -127,6 +129,7 @@ public class ExportExcel {
             os.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

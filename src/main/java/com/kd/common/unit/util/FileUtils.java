@@ -26,10 +26,9 @@ public class FileUtils {
                 file.delete();
             }
             file.createNewFile();
-            // Returns true without writing anything when the new file cannot be written.
             if (!file.canWrite())
             {
-                return true;
+                return false;
             }
             FileWriter fileOut;
             try
@@ -38,17 +37,22 @@ public class FileUtils {
             }
             catch (IOException e)
             {
-                // fileOut stays open if a write throws, since closing only happens after the loop.
                 return false;
             }
-            for (int i = 0; i < fileStr.length; i++)
+            try
             {
-                fileOut.write(fileStr[i]);
-                // Each entry gets a CRLF ending, the last one included; an empty array leaves an
-                // empty file.
-                fileOut.write("\r\n");
+                for (int i = 0; i < fileStr.length; i++)
+                {
+                    fileOut.write(fileStr[i]);
+                    // Each entry gets a CRLF ending, the last one included; an empty array leaves an
+                    // empty file.
+                    fileOut.write("\r\n");
+                }
             }
-            fileOut.close();
+            finally
+            {
+                fileOut.close();
+            }
 
         }
         catch (Exception e)

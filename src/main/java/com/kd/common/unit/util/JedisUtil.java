@@ -38,48 +38,65 @@ public class JedisUtil {
 
 	public  void set(String key, String value) {
 		Jedis jedis=initRedis();
-		jedis.set(key, value);
-		log.debug("当前Redis中记录数："+jedis.dbSize());
-		// If the command throws, the connection is never returned, and the pool can run dry.
-		pool.returnResource(jedis);
+		try {
+			jedis.set(key, value);
+			log.debug("当前Redis中记录数："+jedis.dbSize());
+		} finally {
+			jedis.close();
+		}
 	}
 
 	public  void setex(String key, String value, int expried) {
 		Jedis jedis=initRedis();
-		jedis.setex(key, expried, value);
-		log.debug("当前Redis中记录数："+jedis.dbSize());
-		pool.returnResource(jedis);
+		try {
+			jedis.setex(key, expried, value);
+			log.debug("当前Redis中记录数："+jedis.dbSize());
+		} finally {
+			jedis.close();
+		}
 	}
 	public  int incrby(String key,int step) {
 		int ret=0;
 		Jedis jedis=initRedis();
-		Long _ret=jedis.incrBy(key, step);
-		// intValue truncates counters above Integer.MAX_VALUE.
-		ret=_ret.intValue();
-		pool.returnResource(jedis);
+		try {
+			Long _ret=jedis.incrBy(key, step);
+			// intValue truncates counters above Integer.MAX_VALUE.
+			ret=_ret.intValue();
+		} finally {
+			jedis.close();
+		}
 		return ret;
 	}
 
 	public void expire(String key, int seconds) {
 		Jedis jedis=initRedis();
-		jedis.expire(key, seconds);
-		pool.returnResource(jedis);
+		try {
+			jedis.expire(key, seconds);
+		} finally {
+			jedis.close();
+		}
 	}
 
 	public int srem(String key, String members) {
 		int ret=0;
 		Jedis jedis=initRedis();
-		Long _ret=jedis.srem(key, members);
-		ret=_ret.intValue();
-		pool.returnResource(jedis);
+		try {
+			Long _ret=jedis.srem(key, members);
+			ret=_ret.intValue();
+		} finally {
+			jedis.close();
+		}
 		return ret;
 	}
 
 	public Set<String> smembers(String key) {
 		Set<String> ret= null;
 		Jedis jedis=initRedis();
-		ret=jedis.smembers(key);
-		pool.returnResource(jedis);
+		try {
+			ret=jedis.smembers(key);
+		} finally {
+			jedis.close();
+		}
 		return ret;
 	}
 
@@ -88,67 +105,89 @@ public class JedisUtil {
 	public boolean exists(String key) {
 		boolean ret = false;
 		Jedis jedis=initRedis();
-		ret=jedis.exists(key);
-		pool.returnResource(jedis);
+		try {
+			ret=jedis.exists(key);
+		} finally {
+			jedis.close();
+		}
 		return ret;
 	}
 
 	public String get(String key) {
 		Jedis jedis=initRedis();
-		String value = jedis.get(key);
-		pool.returnResource(jedis);
-		return value;
+		try {
+			String value = jedis.get(key);
+			return value;
+		} finally {
+			jedis.close();
+		}
 	}
 
 	public Set<String> keys(String pattern) {
 		Jedis jedis=initRedis();
-		// keys scans the whole keyspace on the server.
-		Set<String> keys = jedis.keys(pattern);
-		pool.returnResource(jedis);
-		return keys;
+		try {
+			// keys scans the whole keyspace on the server.
+			Set<String> keys = jedis.keys(pattern);
+			return keys;
+		} finally {
+			jedis.close();
+		}
 	}
 
 	public int sadd(String key, String... members) {
 		int ret=0;
 		Jedis jedis=initRedis();
-		Long _ret=jedis.sadd(key, members);
-		ret=_ret.intValue();
-		pool.returnResource(jedis);
+		try {
+			Long _ret=jedis.sadd(key, members);
+			ret=_ret.intValue();
+		} finally {
+			jedis.close();
+		}
 		return ret;
 	}
 
 	public int sdiffstore(String dstkey, String key1, String key2) {
 		int ret=0;
 		Jedis jedis=initRedis();
-		Long _ret=jedis.sdiffstore(dstkey, key1, key2);
-		ret=_ret.intValue();
-		pool.returnResource(jedis);
+		try {
+			Long _ret=jedis.sdiffstore(dstkey, key1, key2);
+			ret=_ret.intValue();
+		} finally {
+			jedis.close();
+		}
 		return ret;
 	}
 
 	public void del(String key) {
 		Jedis jedis=initRedis();
-		jedis.del(key);
-		pool.returnResource(jedis);
+		try {
+			jedis.del(key);
+		} finally {
+			jedis.close();
+		}
 	}
 
 	public int renamenx(String oldkey, String newkey) {
 		int ret=0;
 		Jedis jedis=initRedis();
-		Long _ret= jedis.renamenx(oldkey, newkey);
-		ret=_ret.intValue();
-		pool.returnResource(jedis);
+		try {
+			Long _ret= jedis.renamenx(oldkey, newkey);
+			ret=_ret.intValue();
+		} finally {
+			jedis.close();
+		}
 		return ret;
 	}
 
 	/**
-	 * Synchronized per instance, not per class, so two instances can both see a null pool and each
-	 * create one.
+	 * The pool is created under the class lock, so instances used at once still share one pool.
 	 */
 	public synchronized  Jedis initRedis(){
-		if(pool==null){
-			log.debug("....................Redis初始化连接池：{}....................... "+host+":"+port);
-			pool = new JedisPool(new JedisPoolConfig(), host, port, timeout, password, db);
+		synchronized (JedisUtil.class) {
+			if(pool==null){
+				log.debug("....................Redis初始化连接池：{}....................... "+host+":"+port);
+				pool = new JedisPool(new JedisPoolConfig(), host, port, timeout, password, db);
+			}
 		}
 		log.debug("当前工作Redis连接数："+pool.getNumActive()+"; ");
 		return pool.getResource();

@@ -3,14 +3,18 @@ package com.kd.common.unit.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
 
 import redis.clients.jedis.Jedis;
+import redis.clients.jedis.JedisPool;
+import redis.clients.jedis.exceptions.JedisDataException;
 
 public class JedisUtilTest {
 
@@ -84,5 +88,14 @@ public class JedisUtilTest {
         assertEquals(1, redis.srem(P + "s1", "c"));
         assertEquals(1, redis.sdiffstore(P + "d", P + "s1", P + "s2"));
         assertEquals(Collections.singleton("a"), redis.smembers(P + "d"));
+    }
+
+    @Test
+    public void failedCommandGivesBackItsConnection() throws Exception {
+        redis.set(P + "str", "v");
+        assertThrows(JedisDataException.class, () -> redis.sadd(P + "str", "a"));
+        Field pool = JedisUtil.class.getDeclaredField("pool");
+        pool.setAccessible(true);
+        assertEquals(0, ((JedisPool) pool.get(null)).getNumActive());
     }
 }

@@ -20,7 +20,6 @@ public class ExportExcel {
      * Writes a file on drive d: named title plus a timestamp; write errors are printed and thrown.
      */
     public static void excute(JSONArray objects, String[] nameArray, String[] propertyArray, String title) throws Exception {
-        boolean result = false;
         HSSFWorkbook workbook = new HSSFWorkbook();
         HSSFSheet sheet = workbook.createSheet(title);
         HSSFRow row = sheet.createRow(0);
@@ -30,8 +29,7 @@ public class ExportExcel {
         HSSFCellStyle style = workbook.createCellStyle();
         HSSFFont font = workbook.createFont();
         font.setFontHeightInPoints((short) 11);
-        // 700 is the bold weight.
-        font.setBoldweight((short) (700));
+        font.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
         style.setAlignment(HSSFCellStyle.ALIGN_CENTER);
         style.setFont(font);
         // Header cells are created for every name, but data rows use propertyArray.length, so
@@ -87,7 +85,6 @@ public class ExportExcel {
      */
     public static void excute(JSONArray objects, String[] nameArray, String[] propertyArray, String title,OutputStream os) throws Exception {
 
-        boolean result = false;
         HSSFWorkbook workbook = new HSSFWorkbook();
         HSSFSheet sheet = workbook.createSheet(title);
         HSSFRow row = sheet.createRow(0);
@@ -97,7 +94,7 @@ public class ExportExcel {
         HSSFCellStyle style = workbook.createCellStyle();
         HSSFFont font = workbook.createFont();
         font.setFontHeightInPoints((short) 11);
-        font.setBoldweight((short) (700));
+        font.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
         style.setAlignment(HSSFCellStyle.ALIGN_CENTER);
         style.setFont(font);
         for(int i = 0; i < nameArray.length; i++){

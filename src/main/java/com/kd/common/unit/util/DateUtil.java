@@ -15,8 +15,7 @@ public class DateUtil {
     public static String getIntervalDay(int intervalDays, String format){
         Calendar   cal   =   Calendar.getInstance();
         cal.add(Calendar.DATE, intervalDays);
-        String yesterday  =   new SimpleDateFormat(format).format(cal.getTime());
-        return yesterday;
+        return new SimpleDateFormat(format).format(cal.getTime());
     }
 
     /**
@@ -34,14 +33,14 @@ public class DateUtil {
         SimpleDateFormat simple = new SimpleDateFormat("yyyy-MM-dd 00:00:00");
         String dateStr= simple.format(cal.getTime());
 
-        long l = 0;
+        long midnight = 0;
         try {
             // Returns 0 if the parse fails, which cannot be told apart from the epoch.
-            l = simple.parse(dateStr).getTime();
+            midnight = simple.parse(dateStr).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return l;
+        return midnight;
     }
 
     public static int getYear(){

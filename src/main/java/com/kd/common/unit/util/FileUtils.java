@@ -77,11 +77,9 @@ public class FileUtils {
         try {
             reader = new BufferedReader(new FileReader(file));
             String tempString = null;
-            int line = 1;
             // 一次读入一行，直到读入null为文件结束
             while ((tempString = reader.readLine()) != null) {
                 ret.add(tempString);
-                line++;
             }
             // The finally block closes the reader as well; a second close has no effect.
             reader.close();

@@ -46,10 +46,10 @@ public class JedisUtil {
 		}
 	}
 
-	public  void setex(String key, String value, int expried) {
+	public  void setex(String key, String value, int seconds) {
 		Jedis jedis=initRedis();
 		try {
-			jedis.setex(key, expried, value);
+			jedis.setex(key, seconds, value);
 			log.debug("当前Redis中记录数："+jedis.dbSize());
 		} finally {
 			jedis.close();
@@ -116,8 +116,7 @@ public class JedisUtil {
 	public String get(String key) {
 		Jedis jedis=initRedis();
 		try {
-			String value = jedis.get(key);
-			return value;
+			return jedis.get(key);
 		} finally {
 			jedis.close();
 		}
@@ -127,8 +126,7 @@ public class JedisUtil {
 		Jedis jedis=initRedis();
 		try {
 			// keys scans the whole keyspace on the server.
-			Set<String> keys = jedis.keys(pattern);
-			return keys;
+			return jedis.keys(pattern);
 		} finally {
 			jedis.close();
 		}
